@@ -1,0 +1,5 @@
+package com.jalvotix.cliphistfsa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
