@@ -13,7 +13,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -37,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 /** One test a job of ../shared/JOBS.md, run as the host and a user run them. */
@@ -138,7 +138,7 @@ public class JobsTest {
 		dbList phrase = new dbList();
 		phrase.setNote("phrase");
 		phrase.setDate("2026-01-01 00:00:00");
-		new ClipDB(app).updateDBU(java.util.Collections.singletonList(phrase));
+		new ClipDB(app).updateDBU(Collections.singletonList(phrase));
 
 		MainApplication window = launch();
 		assertEquals("history", row(list(window), 0));
