@@ -187,9 +187,10 @@ public class ClipDB extends ContextWrapper {
 		public void onUpgrade( SQLiteDatabase sqldb ,int oldVersion ,int newVersion  ) {
 			//古いテーブルを削除
 			sqldb.execSQL("drop table if exists " + TABLE_NAME);
+			sqldb.execSQL("drop table if exists " + TABLE_NAME_USE);
 
 			//新しいものを作成
-			onCreate(db);
+			onCreate(sqldb);
 		}
 	}
 

@@ -221,7 +221,7 @@ public class ClipFFDlg extends Dialog {
     	
     	ClipData.Item item = new ClipData.Item(sClip);
     	String[] mimeType = new String[1];
-    	mimeType[0] = ClipDescription.MIMETYPE_TEXT_URILIST;
+    	mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
     	ClipData cd = new ClipData(new ClipDescription("text_data", mimeType),item);
     	// Replaces the current primary clip.
     	mcm.setPrimaryClip(cd);

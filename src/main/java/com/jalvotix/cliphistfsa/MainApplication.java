@@ -188,7 +188,7 @@ public class MainApplication extends SmallApplication {
 				// through updateDB.
 				ClipData.Item item = new ClipData.Item(dlst.getNote());
 				String[] mimeType = new String[1];
-				mimeType[0] = ClipDescription.MIMETYPE_TEXT_URILIST;
+				mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
 				ClipData cd = new ClipData(new ClipDescription("text_data", mimeType), item);
 				mcm.setPrimaryClip(cd);
 
@@ -275,6 +275,7 @@ public class MainApplication extends SmallApplication {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		db.closeDB();
 		try {
 			// A write failure is only logged, so the saved switch state can be lost.

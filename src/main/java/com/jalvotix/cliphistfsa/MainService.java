@@ -23,15 +23,16 @@ public class MainService extends Service {
 	private int NOTIFICATION_ID = 1010;
 	private ClipboardManager cm;
 	private ClipDB db;
+	private ClipboardManager.OnPrimaryClipChangedListener ocl;
 
 	@Override
 	public void onCreate() {
 
-		final ClipDB db = new ClipDB(getApplicationContext());
-		final ClipboardManager cm =  (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+		db = new ClipDB(getApplicationContext());
+		cm =  (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 
 		cm.addPrimaryClipChangedListener(
-			    new ClipboardManager.OnPrimaryClipChangedListener() {
+			    ocl = new ClipboardManager.OnPrimaryClipChangedListener() {
 
 			@Override
 			public void onPrimaryClipChanged(){
@@ -70,8 +71,10 @@ public class MainService extends Service {
 	    }
 
 	    if(cm != null){
+		    cm.removePrimaryClipChangedListener(ocl);
 		    cm = null;
 		}
+	    db.closeDB();
 
 	}
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +113,7 @@ public class JobsTest {
 
 	@Test
 	public void serviceRecordsEachCopiedTextOnce() {
-		Robolectric.buildService(MainService.class).create();
+		ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
 		clipboard.setPrimaryClip(ClipData.newPlainText("t", "alpha"));
 		clipboard.setPrimaryClip(ClipData.newPlainText("t", "beta"));
 		clipboard.setPrimaryClip(ClipData.newPlainText("t", "alpha"));
@@ -119,6 +121,11 @@ public class JobsTest {
 		ClipDB db = new ClipDB(app);
 		assertEquals(2, db.getCount());
 		assertEquals("alpha", db.selectDB().get(0).getNote());
+
+		// Once destroyed, the service records nothing more.
+		service.destroy();
+		clipboard.setPrimaryClip(ClipData.newPlainText("t", "gamma"));
+		assertEquals(2, db.getCount());
 	}
 
 	@Test
@@ -145,6 +152,9 @@ public class JobsTest {
 		window.findViewById(R.id.switch1).performClick();
 		assertEquals("phrase", row(list(window), 0));
 		window.stop();
+		// Past the switch's animation, the destroyed window's poller has left nothing queued.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		assertEquals("1,0", new String(Files.readAllBytes(
 				new File(app.getFilesDir(), "clip.txt").toPath()), "UTF-8").trim());
 
@@ -161,6 +171,7 @@ public class JobsTest {
 
 		list(window).getChildAt(0).performLongClick();
 		assertEquals("saved text", clip());
+		assertEquals(ClipDescription.MIMETYPE_TEXT_PLAIN, clipboard.getPrimaryClipDescription().getMimeType(0));
 		assertEquals(app.getString(R.string.msgcpyclip), ShadowToast.getTextOfLatestToast());
 	}
 

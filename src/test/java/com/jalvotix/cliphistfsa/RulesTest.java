@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class RulesTest {
 		assertEquals("b", rows.get(1).getNote());
 		assertNotEquals(first, rows.get(0).getDate());
 		db.closeDB();
+
+		// A raised version drops and recreates both tables.
+		SQLiteDatabase upgraded = db.new DBOpenHelper(app, "clip_notes.db", null, 2).getWritableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "clip_notes"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "use_clip_notes"));
 	}
 
 	@Test
