@@ -53,7 +53,7 @@ public class ClipConfDlg extends Dialog {
 				.setPositiveButton("OK",new DialogInterface.OnClickListener(){
 						public void onClick(DialogInterface dialog, int which){
 							// ボタンをクリックした時の処理
-							dbList  ulst = new dbList();;
+							dbList  ulst = new dbList();
 							
 							Calendar calendar = Calendar.getInstance();
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -64,7 +64,7 @@ public class ClipConfDlg extends Dialog {
 					    	ulst.setDate(sDate);
 							// Matches the literal set in showClipEdit. Any other tag ("remake")
 							// replaces the entry at the position stored as the view id.
-							if ((String)edTx.getTag() == "new"){
+							if (edTx.getTag() == "new"){
 								array.add(ulst);
 							}else{
 								array.set(edTx.getId(), ulst);
@@ -137,11 +137,11 @@ public class ClipConfDlg extends Dialog {
 	public int LstClick(View view,int position,long id) {
 		// クリックした場所の情報を取得
 		int res = 0;
-		dbList  dlst = new dbList();;
+		dbList  dlst = new dbList();
 	    switch (view.getId()) {
 	        case R.id.lstCImg:
 	        	res = 1;
-	    		dlst = (dbList)array.get(position);
+	    		dlst = array.get(position);
 				edTx.setText(dlst.getNote());
 				edTx.setTag("remake");
 				edTx.setId(position);
@@ -151,7 +151,7 @@ public class ClipConfDlg extends Dialog {
 	        	res = 2;
 	        	// The adapter shares the list passed in, so this also removes the entry from
 	        	// array.
-	        	adapter.remove((dbList) adapter.getItem(position));
+	        	adapter.remove(adapter.getItem(position));
 	            break;
 	        default:
 	            break;

@@ -72,7 +72,7 @@ public class ClipDB extends ContextWrapper {
     	
     	dbList dlst = new dbList();
     	for (int i = 0;i < ary.size();i++){
-    		dlst = (dbList)ary.get(i);
+    		dlst = ary.get(i);
         	values.put(COL_NOTE, dlst.getNote());
         	values.put(COL_USES, dlst.getUses());
         	values.put(COL_DATE, dlst.getDate());

@@ -179,9 +179,9 @@ public class MainApplication extends SmallApplication {
 
 				dbList dlst = new dbList();
 				if (!swFlg){
-					dlst = (dbList) array.get(position);
+					dlst = array.get(position);
 				} else {
-					dlst = (dbList) use_array.get(position);
+					dlst = use_array.get(position);
 				}
 
 				// When MainService is running, its clip listener also stores this copied text
