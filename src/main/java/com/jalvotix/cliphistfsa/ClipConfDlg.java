@@ -137,7 +137,7 @@ public class ClipConfDlg extends Dialog {
 	public int LstClick(View view,int position,long id) {
 		// クリックした場所の情報を取得
 		int res = 0;
-		dbList  dlst = new dbList();
+		dbList  dlst;
 	    switch (view.getId()) {
 	        case R.id.lstCImg:
 	        	res = 1;

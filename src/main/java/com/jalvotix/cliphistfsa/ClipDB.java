@@ -70,7 +70,7 @@ public class ClipDB extends ContextWrapper {
     	// over. Dates come from the list, not the clock.
     	ContentValues values = new ContentValues();
     	
-    	dbList dlst = new dbList();
+    	dbList dlst;
     	for (int i = 0;i < ary.size();i++){
     		dlst = ary.get(i);
         	values.put(COL_NOTE, dlst.getNote());

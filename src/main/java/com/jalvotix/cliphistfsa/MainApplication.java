@@ -177,7 +177,7 @@ public class MainApplication extends SmallApplication {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				dbList dlst = new dbList();
+				dbList dlst;
 				if (!swFlg){
 					dlst = array.get(position);
 				} else {
