@@ -99,7 +99,7 @@ public class MainService extends Service {
 		ncb.setContentText(detailMessage);
 
 	    Intent notificationIntent = new Intent(this, MainApplication.class);
-	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+	    PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_CODE_MAIN_ACTIVITY, notificationIntent, 0);
         ncb.setContentIntent(contentIntent);
 
 		n = ncb.build();
