@@ -19,7 +19,7 @@ public class ConfFileIO {
 	OutputStream OutStrAL;
 	PrintWriter PrintWAL;
 	int LineCntAL = 0;
-	String ALARMFILE = "clip.txt";
+	String CONFFILE = "clip.txt";
 
 	String sSWID = "0";
 	String sTSID = "0";
@@ -30,10 +30,10 @@ public class ConfFileIO {
 	}
 
 	public void ConfReadOpen() throws IOException {
-		File fileAL = new File(ctx.getFilesDir().getPath() + "/" + ALARMFILE);
+		File fileAL = new File(ctx.getFilesDir().getPath() + "/" + CONFFILE);
 		// With no file, both IDs keep their defaults of "0".
 		if (fileAL.exists()) {
-			impStrmAL = ctx.openFileInput(ALARMFILE);
+			impStrmAL = ctx.openFileInput(CONFFILE);
 
 			BuffRAL = new BufferedReader(
 					new InputStreamReader(impStrmAL, "UTF-8"));
@@ -61,7 +61,7 @@ public class ConfFileIO {
 
 	public void ConfWriteClose() throws IOException {
 			// MODE_PRIVATE replaces the whole file with the single line "sSWID,sTSID".
-			OutStrAL = ctx.openFileOutput(ALARMFILE, Context.MODE_PRIVATE);
+			OutStrAL = ctx.openFileOutput(CONFFILE, Context.MODE_PRIVATE);
 
 		PrintWAL = new PrintWriter(new OutputStreamWriter(OutStrAL, "UTF-8"));
 
