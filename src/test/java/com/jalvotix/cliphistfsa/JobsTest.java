@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
-/** One test a job of ../shared/JOBS.md, run as the host and a user run them. */
+/** One test for each thing a user does with the window, run as the host and a user run them. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
