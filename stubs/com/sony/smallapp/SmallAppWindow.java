@@ -1,6 +1,6 @@
 /*
  * Stand-in for the small-app framework's window (the host that shows small apps as floating
- * windows is not served by any registry). It keeps what it is given and nothing more.
+ * windows is not served by any registry). It keeps its attributes and nothing more.
  */
 package com.sony.smallapp;
 
@@ -15,7 +15,6 @@ public class SmallAppWindow {
 	}
 
 	private Attributes attributes = new Attributes();
-	private int windowTheme;
 
 	public Attributes getAttributes() {
 		return attributes;
@@ -25,7 +24,7 @@ public class SmallAppWindow {
 		this.attributes = attributes;
 	}
 
+	/** No window is drawn here, so there is no theme to apply. */
 	public void setWindowTheme(int windowTheme) {
-		this.windowTheme = windowTheme;
 	}
 }
